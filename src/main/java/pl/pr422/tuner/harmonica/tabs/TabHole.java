@@ -1,0 +1,25 @@
+package pl.pr422.tuner.harmonica.tabs;
+
+public class TabHole {
+	enum HoleType {
+		IN, OUT
+	}
+	HoleType type = HoleType.OUT;
+	int canal = 0;
+	int bend = 0;
+
+	// Returns true when a newline, space or ')' ends an already complete hole.
+	Boolean parse(char c) {
+		if((c == 10 || c == 32 || c == 41) && isComplete()) return true;
+
+		// Each digit replaces canal, so "12" gives 2 and "0" never completes.
+		if(Character.isDigit(c)) canal = Character.digit(c, 10);
+		if(c == '-') bend++;
+
+		return false;
+	}
+
+	Boolean isComplete() {
+		return (canal > 0)? true : false;
+	}
+}
