@@ -14,10 +14,6 @@ import java.util.List;
 
 public class Tuner {
 
-	static {
-        System.loadLibrary("fft");
-    }
-	
 	/**
 	 * Must be a power of two: the FFT halves it stage by stage and log2 floors.
 	 */
@@ -179,7 +175,7 @@ public class Tuner {
 			while (!stop) {
 				if (newData) {
 					newData = false;
-					fft(real, imag, N);
+					fft();
 
 					int r = 0;
 					float max = -1000000;
