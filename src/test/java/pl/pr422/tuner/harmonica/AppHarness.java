@@ -9,6 +9,8 @@ import android.graphics.Paint;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAudioRecord;
 
@@ -19,7 +21,7 @@ final class AppHarness {
 	}
 
 	/** Feeds a sine tone at Tuner's 8000 Hz sample rate, as fast as a microphone gives it. */
-	static void playTone(final double hz) {
+	private static void playTone(final double hz) {
 		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
 			private long sample;
 
@@ -38,10 +40,23 @@ final class AppHarness {
 	}
 
 	/** Waits until the running Tuner has found the tone. */
-	static void awaitFrequency(MainActivity activity, double hz) throws InterruptedException {
+	private static void awaitFrequency(MainActivity activity, double hz) throws InterruptedException {
 		for (int i = 0; i < 100 && Math.abs(activity.tuner.getFrequency() - hz) > 4; i++)
 			Thread.sleep(50);
 		assertTrue("tuner heard " + activity.tuner.getFrequency(), Math.abs(activity.tuner.getFrequency() - hz) <= 4);
+	}
+
+	/** Runs MainActivity on a tone until the Tuner finds it, and returns what the harmonica view drew. */
+	static Drawn drawnFor(double hz) throws InterruptedException {
+		playTone(hz);
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		try {
+			awaitFrequency(controller.get(), hz);
+			return new Drawn((HarmonicaView) controller.get().findViewById(R.id.harmonicaView));
+		} finally {
+			// Tuner's threads run until the activity pauses.
+			controller.pause();
+		}
 	}
 
 	/** Picks the options menu item with this title, as the action bar does. */

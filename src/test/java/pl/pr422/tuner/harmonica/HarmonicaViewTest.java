@@ -3,31 +3,16 @@ package pl.pr422.tuner.harmonica;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static pl.pr422.tuner.harmonica.AppHarness.awaitFrequency;
-import static pl.pr422.tuner.harmonica.AppHarness.playTone;
+import static pl.pr422.tuner.harmonica.AppHarness.drawnFor;
 import static pl.pr422.tuner.harmonica.MainActivityTest.prefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class HarmonicaViewTest {
-
-	/** Runs MainActivity on a tone and returns what the harmonica view drew. */
-	private static AppHarness.Drawn drawnFor(double hz) throws InterruptedException {
-		playTone(hz);
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-		try {
-			awaitFrequency(controller.get(), hz);
-			return new AppHarness.Drawn((HarmonicaView) controller.get().findViewById(R.id.harmonicaView));
-		} finally {
-			controller.pause();
-		}
-	}
 
 	@Test
 	public void multiDrawsABarForEverySound() throws InterruptedException {

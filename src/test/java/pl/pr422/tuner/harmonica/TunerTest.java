@@ -2,8 +2,7 @@ package pl.pr422.tuner.harmonica;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static pl.pr422.tuner.harmonica.AppHarness.awaitFrequency;
-import static pl.pr422.tuner.harmonica.AppHarness.playTone;
+import static pl.pr422.tuner.harmonica.AppHarness.drawnFor;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,20 +22,13 @@ public class TunerTest {
 			controller.pause();
 	}
 
-	private String needleFor(double hz) throws InterruptedException {
-		playTone(hz);
-		controller = Robolectric.buildActivity(MainActivity.class).setup();
-		awaitFrequency(controller.get(), hz);
-		return new AppHarness.Drawn((HarmonicaView) controller.get().findViewById(R.id.harmonicaView)).needle();
-	}
-
 	private static int percent(String needle) {
 		return Integer.parseInt(needle.substring(needle.lastIndexOf(", ") + 2, needle.length() - 1));
 	}
 
 	@Test
 	public void aPlayedNoteIsNamedWithItsFrequencyAndOffset() throws InterruptedException {
-		assertEquals("441 Hz, A4, 3%", needleFor(440));
+		assertEquals("441 Hz, A4, 3%", drawnFor(440).needle());
 	}
 
 	@Test
@@ -47,7 +39,7 @@ public class TunerTest {
 
 	@Test
 	public void anInTuneE6ReadsNearCentre() throws InterruptedException {
-		String needle = needleFor(1318.5);
+		String needle = drawnFor(1318.5).needle();
 		assertTrue(needle, needle.contains(", E6, "));
 		assertTrue(needle, Math.abs(percent(needle)) <= 5);
 	}
