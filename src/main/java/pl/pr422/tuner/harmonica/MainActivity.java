@@ -31,6 +31,8 @@ public class MainActivity extends Activity {
 	private TextView button_key_inner;
 	private View button_settings;
 	SharedPreferences preferences;
+	// Held here because the preferences keep their listeners only weakly.
+	private SharedPreferences.OnSharedPreferenceChangeListener preferencesListener;
 	final Context context = this;
 	Button info;
 	public int i;
@@ -132,6 +134,8 @@ public class MainActivity extends Activity {
 		if (hv != null) {
 			hv.set(null, null);
 		}
+		// setThingsUp registers a new listener on every resume.
+		preferences.unregisterOnSharedPreferenceChangeListener(preferencesListener);
 		super.onPause();
 	}
 
@@ -162,14 +166,15 @@ public class MainActivity extends Activity {
 			}
 		});
 
-		preferences.registerOnSharedPreferenceChangeListener(new SharedPreferences.OnSharedPreferenceChangeListener() {
+		preferencesListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
 			@Override
 			public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-				hv.setSensitivity(preferences.getInt("sensitivity", 600));
+				hv.setSensitivity(preferences.getInt("sensitivity", 100));
 				hv.setShowOverBlows(preferences.getBoolean("overblows", false));
 				hv.setMulti(preferences.getBoolean("multi", false));
 			}
-		});
+		};
+		preferences.registerOnSharedPreferenceChangeListener(preferencesListener);
 
 		info.setOnClickListener(new PositionSelector(this));
 	}

@@ -29,7 +29,7 @@ public class SensitivityDialog extends DialogPreference implements SeekBar.OnSee
 		this.value = value;
 		// The seek bar exists only after the dialog view has been created.
 		if (seekBar != null)
-			seekBar.setProgress(value);
+			seekBar.setProgress(value - 1);
 		persistInt(value);
 	}
 
@@ -46,7 +46,7 @@ public class SensitivityDialog extends DialogPreference implements SeekBar.OnSee
 		txtValue = new TextView(getContext());
 		// Progress runs 0..999; onProgressChanged adds 1, giving values 1..1000.
 		seekBar.setMax(maxValue - 1);
-		seekBar.setProgress(value);
+		seekBar.setProgress(value - 1);
 		txtValue.setText(String.valueOf(value));
 		seekBar.setOnSeekBarChangeListener(this);
 		ll.addView(txtValue);

@@ -22,7 +22,7 @@ public class Sound {
 	private static final int[] GIS = { 26, 52, 104, 208, 415, 831, 1661, 3322 };
 	private static final int[] A = { 27, 55, 110, 220, 440, 880, 1760, 3520 };
 	private static final int[] AIS = { 29, 58, 116, 233, 466, 932, 1865, 3729 };
-	private static final int[] B = { 31, 62, 123, 245, 494, 988, 1975, 3951 };
+	private static final int[] B = { 31, 62, 123, 247, 494, 988, 1975, 3951 };
 	/**
 	 * Every value of the twelve note arrays, ascending. getName returns toName for an entry of
 	 * this array, so each entry must also appear in a note array or the name is null.
@@ -30,7 +30,7 @@ public class Sound {
 	private static final int[] all = { 16, 17, 18, 19, 21, 22, 23, 24, 26, 27,
 			29, 31, 33, 35, 37, 39, 41, 44, 46, 49, 52, 55, 58, 62, 65, 69, 73,
 			78, 82, 87, 92, 98, 104, 110, 116, 123, 131, 139, 147, 155, 165,
-			175, 185, 196, 208, 220, 233, 245, 262, 277, 294, 311, 330, 349,
+			175, 185, 196, 208, 220, 233, 247, 262, 277, 294, 311, 330, 349,
 			370, 392, 415, 440, 466, 494, 523, 554, 587, 622, 659, 698, 740,
 			784, 831, 880, 932, 988, 1046, 1109, 1175, 1244, 1319, 1397, 1480,
 			1568, 1661, 1760, 1865, 1975, 2093, 2217, 2349, 2489, 2637, 2794,

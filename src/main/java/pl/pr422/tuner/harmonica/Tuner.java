@@ -145,20 +145,25 @@ public class Tuner {
 			}
 			while (!stop) {
 				SystemClock.uptimeMillis();
-				if (audioRecord == null)// zatrzymywanie rejestrowania
+				// stop() may clear the field at any time, so each pass reads it once.
+				AudioRecord record = audioRecord;
+				if (record == null)// zatrzymywanie rejestrowania
 					break;
 				// Reads continue from offset i until N samples are filled, then wrap to 0; the
 				// copy below converts the whole array each pass, partly from the previous read.
-				i += audioRecord.read(fromMic, i, N - i);// czytanie z mikrofonu
+				i += record.read(fromMic, i, N - i);// czytanie z mikrofonu
 															// do buffora
 				if (i == N)
 					i = 0;
-				for (i_n = 0; i_n < fromMic.length; i_n++) {
-					real[i_n] = (float) fromMic[i_n];
-					imag[i_n] = 0;
+				// The FFT thread transforms real and imag in place while it holds this lock.
+				synchronized (Tuner.this) {
+					for (i_n = 0; i_n < fromMic.length; i_n++) {
+						real[i_n] = (float) fromMic[i_n];
+						imag[i_n] = 0;
+					}
+					// The FFT thread polls this flag in a loop without sleeping.
+					newData = true;
 				}
-				// The FFT thread polls this flag in a loop without sleeping.
-				newData = true;
 			}
 		}
 	}
@@ -174,43 +179,45 @@ public class Tuner {
 			int i;
 			while (!stop) {
 				if (newData) {
-					newData = false;
-					fft();
+					synchronized (Tuner.this) {
+						newData = false;
+						fft();
 
-					int r = 0;
-					float max = -1000000;
-					float offset = 1000;
-					for (i = 0; i < real.length / 2; i++) {
-						// Magnitudes of bins 0..N/2-1, divided by 1000.
-						float val = real[i]*real[i]+imag[i]*imag[i]; 
-						val = FloatMath.sqrt(val);
-						levels[i] = val / offset;
-					}
+						int r = 0;
+						float max = -1000000;
+						float offset = 1000;
+						for (i = 0; i < real.length / 2; i++) {
+							// Magnitudes of bins 0..N/2-1, divided by 1000.
+							float val = real[i]*real[i]+imag[i]*imag[i]; 
+							val = FloatMath.sqrt(val);
+							levels[i] = val / offset;
+						}
 
-					// Harmonic suppression from high bins down: bin i loses three times the levels
-					// around i/h for h = 2..9, cutting overtones of a stronger lower note. Lower
-					// bins are processed later, so the subtracted values are still unreduced. Bins
-					// 0 and 1 are never candidates.
-					for (i = real.length / 2 - 2; i>1; i--) {
-						for (int h = 2; h < 10; h++) {
-							// i/h is rounded to the nearest bin; only fundamentals above 80 Hz are
-							// subtracted.
-							if(posToHz((int) ((float)i/h+0.5f))>80)
-							levels[i] -= levels[(int) ((float)i/h+0.5f)] * 3
-									+ levels[(int) ((float)i/h-0.5f)] * 3 + levels[(int) ((float)i/h)]
-									* 3;
-						}
-						if (levels[i] < 0)
-							levels[i] = 0;
-						if (max < levels[i]){
-							max = levels[i];
-							r = i;
-						}
+						// Harmonic suppression from high bins down: bin i loses three times the levels
+						// around i/h for h = 2..9, cutting overtones of a stronger lower note. Lower
+						// bins are processed later, so the subtracted values are still unreduced. Bins
+						// 0 and 1 are never candidates.
+						for (i = real.length / 2 - 2; i>1; i--) {
+							for (int h = 2; h < 10; h++) {
+								// i/h is rounded to the nearest bin; only fundamentals above 80 Hz are
+								// subtracted.
+								if(posToHz((int) ((float)i/h+0.5f))>80)
+								levels[i] -= levels[(int) ((float)i/h+0.5f)] * 3
+										+ levels[(int) ((float)i/h-0.5f)] * 3 + levels[(int) ((float)i/h)]
+										* 3;
+							}
+							if (levels[i] < 0)
+								levels[i] = 0;
+							if (max < levels[i]){
+								max = levels[i];
+								r = i;
+							}
 							
-					}
-					// With no positive level left, maxF keeps the previous result.
-					if (max > 0) {
-						maxF = posToHz(r);
+						}
+						// With no positive level left, maxF keeps the previous result.
+						if (max > 0) {
+							maxF = posToHz(r);
+						}
 					}
 					hRefresh.sendEmptyMessage(FFT_FINISH);
 				}

@@ -21,7 +21,7 @@ final class AppHarness {
 	}
 
 	/** Feeds a sine tone at Tuner's 8000 Hz sample rate, as fast as a microphone gives it. */
-	private static void playTone(final double hz) {
+	static void playTone(final double hz) {
 		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
 			private long sample;
 

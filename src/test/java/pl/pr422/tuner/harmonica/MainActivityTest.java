@@ -87,6 +87,8 @@ public class MainActivityTest {
 		assertEquals("1st\nD", text(activity, R.id.Button1));
 		assertEquals("D4", activity.getHarmonica().getOut()[0].getSound().getName());
 		assertEquals(2, prefs().getInt("key", -1));
+		// Storing the key must leave the default sensitivity, as no sensitivity is stored yet.
+		assertEquals(100, ((HarmonicaView) activity.findViewById(R.id.harmonicaView)).getSensitivity(), 0);
 
 		selectMenuItem(activity, R.string.key);
 		pickKey(R.id.buttonBb);

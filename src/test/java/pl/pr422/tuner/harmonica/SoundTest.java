@@ -26,8 +26,12 @@ public class SoundTest {
 		assertEquals(1319, Sound.getFrequency("E6"));
 		String[] names = { "C", "C#", "D", "Eb", "E", "F", "F#", "G", "Ab", "A", "Bb", "B" };
 		for (int octave = 0; octave < 8; octave++)
-			for (String name : names)
-				assertEquals(name + octave, Sound.getName(Sound.getFrequency(name + octave)));
+			for (int note = 0; note < 12; note++) {
+				String name = names[note] + octave;
+				assertEquals(name, Sound.getName(Sound.getFrequency(name)));
+				// Each table value lies within 1 Hz of its equal-tempered pitch, A4 = 440 Hz.
+				assertEquals(name, 440 * Math.pow(2, (octave * 12 + note - 57) / 12.0), Sound.getFrequency(name), 1);
+			}
 	}
 
 	@Test

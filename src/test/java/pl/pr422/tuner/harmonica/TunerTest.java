@@ -1,8 +1,13 @@
 package pl.pr422.tuner.harmonica;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static pl.pr422.tuner.harmonica.AppHarness.drawnFor;
+
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,6 +47,35 @@ public class TunerTest {
 		String needle = drawnFor(1318.5).needle();
 		assertTrue(needle, needle.contains(", E6, "));
 		assertTrue(needle, Math.abs(percent(needle)) <= 5);
+	}
+
+	@Test
+	public void theRecorderWaitsWhileTheSamplesAreTransformed() throws InterruptedException {
+		AppHarness.playTone(440);
+		final CountDownLatch transformed = new CountDownLatch(1);
+		final boolean[] overwritten = new boolean[1];
+		Tuner tuner = new Tuner() {
+			@Override
+			public void fft() {
+				// A slow transform: the microphone gives its next block, 256 ms on, meanwhile.
+				float[] samples = real.clone();
+				try {
+					Thread.sleep(600);
+				} catch (InterruptedException e) {
+					return;
+				}
+				overwritten[0] = !Arrays.equals(samples, real);
+				transformed.countDown();
+				super.fft();
+			}
+		};
+		assertTrue(tuner.start());
+		try {
+			assertTrue(transformed.await(5, TimeUnit.SECONDS));
+			assertFalse(overwritten[0]);
+		} finally {
+			tuner.stop();
+		}
 	}
 
 	private static Tuner tunerWithTone(int cycles) {

@@ -12,8 +12,8 @@ public class TabHole {
 	Boolean parse(char c) {
 		if((c == 10 || c == 32 || c == 41) && isComplete()) return true;
 
-		// Each digit replaces canal, so "12" gives 2 and "0" never completes.
-		if(Character.isDigit(c)) canal = Character.digit(c, 10);
+		// Each digit is appended to canal, so "10" gives hole ten.
+		if(Character.isDigit(c)) canal = canal * 10 + Character.digit(c, 10);
 		if(c == '-') bend++;
 
 		return false;
