@@ -255,10 +255,10 @@ public class HarmonicaView extends View implements OnFftFinishListner {
         pSoundText.setTextSize(hGapH - 2 * hBreak);
 
         // Create rectangles in proper places
-        rPlates = new RectF(0, halfH - (float)hHeight / 2, (float)hWidth, halfH + (float)hHeight / 2);
+        rPlates = new RectF(0, halfH - hHeight / 2, hWidth, halfH + hHeight / 2);
         // The plates are 2.5x tall and the comb 1.4x, which is one hole plus a break above and
         // below. Both are centred on halfH.
-        rComb = new RectF(0, halfH - (hGapH / 2 + hBreak), (float)hWidth, halfH + (hGapH / 2 + hBreak));
+        rComb = new RectF(0, halfH - (hGapH / 2 + hBreak), hWidth, halfH + (hGapH / 2 + hBreak));
 
         // Holes
         rHoles = new RectF[10];
@@ -266,7 +266,7 @@ public class HarmonicaView extends View implements OnFftFinishListner {
         // last hole ends at 0.5 + 9 * 1.2 + 1 = 12.3x, leaving 0.5x before hWidth. Every per-hole
         // loop indexes rHoles, so in and out must not hold more than 10 holes.
         for(int i = 0; i < rHoles.length; i++) {
-            rHoles[i] = new RectF(hMargin + i * (hGapW + hBreak), halfH - (float)hGapH / 2, hMargin + i * (hGapW + hBreak) + hGapW, halfH + (float)hGapH / 2);
+            rHoles[i] = new RectF(hMargin + i * (hGapW + hBreak), halfH - hGapH / 2, hMargin + i * (hGapW + hBreak) + hGapW, halfH + hGapH / 2);
         }
     }
 
@@ -566,34 +566,34 @@ public class HarmonicaView extends View implements OnFftFinishListner {
         // Every sound gets its own bar here, whereas drawSingleHole marks only the loudest ones.
         for(int hh = 0; hh < in.length; hh++) {
             // Out
-            canvas.drawRect(rHoles[hh].left, halfH - (float)hGapH / 2 - normalizeValue((int)tuner.getLevel(out[hh].getSound().getSoundRange())), rHoles[hh].right, halfH - (float)hGapH / 2, pNormal);
+            canvas.drawRect(rHoles[hh].left, halfH - hGapH / 2 - normalizeValue((int)tuner.getLevel(out[hh].getSound().getSoundRange())), rHoles[hh].right, halfH - hGapH / 2, pNormal);
             // In
-            canvas.drawRect(rHoles[hh].left, halfH + (float)hGapH / 2, rHoles[hh].right, halfH + (float)hGapH / 2 + normalizeValue((int)tuner.getLevel(in[hh].getSound().getSoundRange())), pNormal);
+            canvas.drawRect(rHoles[hh].left, halfH + hGapH / 2, rHoles[hh].right, halfH + hGapH / 2 + normalizeValue((int)tuner.getLevel(in[hh].getSound().getSoundRange())), pNormal);
             // Text - Normal
-            canvas.drawText(in[hh].getSound().getFormatedName(), rHoles[hh].centerX(), rHoles[hh].centerY() + pHolesText.getTextSize() / 2 + (float)hGapH, pSoundText);
-            canvas.drawText(out[hh].getSound().getFormatedName(), rHoles[hh].centerX(), rHoles[hh].centerY() + pHolesText.getTextSize() / 2 - (float)hGapH, pSoundText);
+            canvas.drawText(in[hh].getSound().getFormatedName(), rHoles[hh].centerX(), rHoles[hh].centerY() + pHolesText.getTextSize() / 2 + hGapH, pSoundText);
+            canvas.drawText(out[hh].getSound().getFormatedName(), rHoles[hh].centerX(), rHoles[hh].centerY() + pHolesText.getTextSize() / 2 - hGapH, pSoundText);
             // Out bends start from separate 0
             for(int j = 0; j < out[hh].getBends().length; j++) {
                 // Out bars grow up from the top edge of row j + 1 above the hole, and in bars grow
                 // down the same distance below it. normalizeValue keeps each bar within one row.
                 canvas.drawRect(rHoles[hh].left, rHoles[hh].top - hGapH * (j + 1) - normalizeValue((int)tuner.getLevel(out[hh].getBends()[j].getSoundRange())), rHoles[hh].right, rHoles[hh].top - hGapH * (j + 1), pBends[j]);
-                canvas.drawText(out[hh].getBends()[j].getFormatedName(), rHoles[hh].centerX(), rHoles[hh].centerY() + pHolesText.getTextSize() / 2 - (float)hGapH  - (hGapH * (j + 1)), pSoundText);
+                canvas.drawText(out[hh].getBends()[j].getFormatedName(), rHoles[hh].centerX(), rHoles[hh].centerY() + pHolesText.getTextSize() / 2 - hGapH  - (hGapH * (j + 1)), pSoundText);
             }
             // In bends start from separate 0
             for(int j = 0; j < in[hh].getBends().length; j++) {
-                canvas.drawRect(rHoles[hh].left, halfH + hGapH * (j + 1) + (float)hGapH / 2, rHoles[hh].right, halfH + hGapH * (j + 1) + (float)hGapH / 2 + normalizeValue((int)tuner.getLevel(in[hh].getBends()[j].getSoundRange())), pBends[j]);
-                canvas.drawText(in[hh].getBends()[j].getFormatedName(), rHoles[hh].centerX(), hGapH * (j + 1) + rHoles[hh].centerY() + pHolesText.getTextSize() / 2 + (float)hGapH, pSoundText);
+                canvas.drawRect(rHoles[hh].left, halfH + hGapH * (j + 1) + hGapH / 2, rHoles[hh].right, halfH + hGapH * (j + 1) + hGapH / 2 + normalizeValue((int)tuner.getLevel(in[hh].getBends()[j].getSoundRange())), pBends[j]);
+                canvas.drawText(in[hh].getBends()[j].getFormatedName(), rHoles[hh].centerX(), hGapH * (j + 1) + rHoles[hh].centerY() + pHolesText.getTextSize() / 2 + hGapH, pSoundText);
             }
             if(showOverBlows) {
                 // Out overblows start from separate 0
                 for(int j = 0; j < out[hh].getOvers().length; j++) {
                     canvas.drawRect(rHoles[hh].left, rHoles[hh].top - hGapH * (j + 1) - normalizeValue((int)tuner.getLevel(out[hh].getOvers()[j].getSoundRange())), rHoles[hh].right, rHoles[hh].top - hGapH * (j + 1), pOvers);
-                    canvas.drawText(out[hh].getOvers()[j].getFormatedName(), rHoles[hh].centerX(), rHoles[hh].centerY() + pHolesText.getTextSize() / 2 - (float)hGapH  - (hGapH * (j + 1)), pSoundText);
+                    canvas.drawText(out[hh].getOvers()[j].getFormatedName(), rHoles[hh].centerX(), rHoles[hh].centerY() + pHolesText.getTextSize() / 2 - hGapH  - (hGapH * (j + 1)), pSoundText);
                 }
                 // In overblows start from separate 0
                 for(int j = 0; j < in[hh].getOvers().length; j++) {
-                    canvas.drawRect(rHoles[hh].left, halfH + hGapH * (j + 1) + (float)hGapH / 2, rHoles[hh].right, halfH + hGapH * (j + 1) + (float)hGapH / 2 + normalizeValue((int)tuner.getLevel(in[hh].getOvers()[j].getSoundRange())), pOvers);
-                    canvas.drawText(in[hh].getOvers()[j].getFormatedName(), rHoles[hh].centerX(), hGapH * (j + 1) + rHoles[hh].centerY() + pHolesText.getTextSize() / 2 + (float)hGapH, pSoundText);
+                    canvas.drawRect(rHoles[hh].left, halfH + hGapH * (j + 1) + hGapH / 2, rHoles[hh].right, halfH + hGapH * (j + 1) + hGapH / 2 + normalizeValue((int)tuner.getLevel(in[hh].getOvers()[j].getSoundRange())), pOvers);
+                    canvas.drawText(in[hh].getOvers()[j].getFormatedName(), rHoles[hh].centerX(), hGapH * (j + 1) + rHoles[hh].centerY() + pHolesText.getTextSize() / 2 + hGapH, pSoundText);
                 }
             }
         }
@@ -699,24 +699,24 @@ public class HarmonicaView extends View implements OnFftFinishListner {
         }
         for(int hh = 0; hh < in.length; hh++) {
             // Text - Normal
-            canvas.drawText(in[hh].getSound().getFormatedName(), rHoles[hh].centerX(), rHoles[hh].centerY() + pHolesText.getTextSize() / 2 + (float)hGapH, pSoundText);
-            canvas.drawText(out[hh].getSound().getFormatedName(), rHoles[hh].centerX(), rHoles[hh].centerY() + pHolesText.getTextSize() / 2 - (float)hGapH, pSoundText);
+            canvas.drawText(in[hh].getSound().getFormatedName(), rHoles[hh].centerX(), rHoles[hh].centerY() + pHolesText.getTextSize() / 2 + hGapH, pSoundText);
+            canvas.drawText(out[hh].getSound().getFormatedName(), rHoles[hh].centerX(), rHoles[hh].centerY() + pHolesText.getTextSize() / 2 - hGapH, pSoundText);
             // Out bends start from separate 0
             for(int j = 0; j < out[hh].getBends().length; j++) {
-                canvas.drawText(out[hh].getBends()[j].getFormatedName(), rHoles[hh].centerX(), rHoles[hh].centerY() + pHolesText.getTextSize() / 2 - (float)hGapH  - (hGapH * (j + 1)), pSoundText);
+                canvas.drawText(out[hh].getBends()[j].getFormatedName(), rHoles[hh].centerX(), rHoles[hh].centerY() + pHolesText.getTextSize() / 2 - hGapH  - (hGapH * (j + 1)), pSoundText);
             }
             // In bends start from separate 0
             for(int j = 0; j < in[hh].getBends().length; j++) {
-                canvas.drawText(in[hh].getBends()[j].getFormatedName(), rHoles[hh].centerX(), hGapH * (j + 1) + rHoles[hh].centerY() + pHolesText.getTextSize() / 2 + (float)hGapH, pSoundText);
+                canvas.drawText(in[hh].getBends()[j].getFormatedName(), rHoles[hh].centerX(), hGapH * (j + 1) + rHoles[hh].centerY() + pHolesText.getTextSize() / 2 + hGapH, pSoundText);
             }
             if(showOverBlows) {
                 // Out overblows start from separate 0
                 for(int j = 0; j < out[hh].getOvers().length; j++) {
-                    canvas.drawText(out[hh].getOvers()[j].getFormatedName(), rHoles[hh].centerX(), rHoles[hh].centerY() + pHolesText.getTextSize() / 2 - (float)hGapH  - (hGapH * (j + 1)), pSoundText);
+                    canvas.drawText(out[hh].getOvers()[j].getFormatedName(), rHoles[hh].centerX(), rHoles[hh].centerY() + pHolesText.getTextSize() / 2 - hGapH  - (hGapH * (j + 1)), pSoundText);
                 }
                 // In overblows start from separate 0
                 for(int j = 0; j < in[hh].getOvers().length; j++) {
-                    canvas.drawText(in[hh].getOvers()[j].getFormatedName(), rHoles[hh].centerX(), hGapH * (j + 1) + rHoles[hh].centerY() + pHolesText.getTextSize() / 2 + (float)hGapH, pSoundText);
+                    canvas.drawText(in[hh].getOvers()[j].getFormatedName(), rHoles[hh].centerX(), hGapH * (j + 1) + rHoles[hh].centerY() + pHolesText.getTextSize() / 2 + hGapH, pSoundText);
                 }
             }
         }

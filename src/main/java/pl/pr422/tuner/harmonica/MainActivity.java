@@ -147,7 +147,7 @@ public class MainActivity extends Activity {
 
 		button_key = findViewById(R.id.button_key);
 		button_key_inner = (TextView) findViewById(R.id.button_key_inner);
-		button_settings = (View) findViewById(R.id.button_settings);
+		button_settings = findViewById(R.id.button_settings);
 		info = (Button) findViewById(R.id.Button1);
 
 		button_key.setOnClickListener(new KeySelector(this, Key.A));

@@ -28,7 +28,7 @@ public class SettingsActivity extends PreferenceActivity implements
 		overblows = (CheckBoxPreference) findPreference("over");
 		multi = (CheckBoxPreference) findPreference("multi");
 
-		reset = (Preference) findPreference("reset");
+		reset = findPreference("reset");
 		reset.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			@Override
 			public boolean onPreferenceClick(final Preference preference) {

@@ -158,7 +158,7 @@ public class Tuner {
 				// The FFT thread transforms real and imag in place while it holds this lock.
 				synchronized (Tuner.this) {
 					for (i_n = 0; i_n < fromMic.length; i_n++) {
-						real[i_n] = (float) fromMic[i_n];
+						real[i_n] = fromMic[i_n];
 						imag[i_n] = 0;
 					}
 					// The FFT thread polls this flag in a loop without sleeping.
