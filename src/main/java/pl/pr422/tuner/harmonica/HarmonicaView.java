@@ -31,7 +31,7 @@ public class HarmonicaView extends View implements OnFftFinishListner {
     HarmonicaScale.ScaleType scaleType = HarmonicaScale.ScaleType.SCALE_BLUES;
     Boolean showScaleNotes = false;
 
-    String noSound = new String("No Sound");
+    String noSound = "No Sound";
 
     float x;
     // Height and width

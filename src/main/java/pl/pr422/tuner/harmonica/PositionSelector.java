@@ -29,7 +29,7 @@ public class PositionSelector implements View.OnClickListener {
 		
 		// Entry 0 is "no position"; entries 1..12 map to positions 0..11.
 		final CharSequence[] positions = new CharSequence[13];
-		positions[0] = new String(context.getString(R.string.no_pos));
+		positions[0] = context.getString(R.string.no_pos);
 		for(int i=1;i<positions.length;i++){
 			// The key is read when the dialog is built. Labels do not follow a key change made
 			// while the dialog is open.

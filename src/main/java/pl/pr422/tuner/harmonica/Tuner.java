@@ -6,7 +6,6 @@ import android.media.AudioRecord;
 import android.media.MediaRecorder.AudioSource;
 import android.os.Handler;
 import android.os.Message;
-import android.os.SystemClock;
 import android.util.FloatMath;
 
 import java.util.ArrayList;
@@ -136,7 +135,6 @@ public class Tuner {
 		@Override
 		public void run() {
 			int i = 0, i_n;
-			SystemClock.uptimeMillis();
 			int toSleep = 20;
 			try {
 				Thread.sleep(toSleep);// krotkie opoznienie przed pierwszym czytaniem
@@ -144,7 +142,6 @@ public class Tuner {
 				e.printStackTrace();
 			}
 			while (!stop) {
-				SystemClock.uptimeMillis();
 				// stop() may clear the field at any time, so each pass reads it once.
 				AudioRecord record = audioRecord;
 				if (record == null)// zatrzymywanie rejestrowania
