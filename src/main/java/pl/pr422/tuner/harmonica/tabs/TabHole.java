@@ -10,7 +10,7 @@ public class TabHole {
 
 	// Returns true when a newline, space or ')' ends an already complete hole.
 	Boolean parse(char c) {
-		if((c == 10 || c == 32 || c == 41) && isComplete()) return true;
+		if((c == '\n' || c == ' ' || c == ')') && isComplete()) return true;
 
 		// Each digit is appended to canal, so "10" gives hole ten.
 		if(Character.isDigit(c)) canal = canal * 10 + Character.digit(c, 10);
