@@ -22,10 +22,9 @@ public class Tuner {
 	 */
 	private volatile int bufferSize = N * 10;
 	/**
-	 * Used as the sample rate, so bins are 8000/2048 ≈ 3.9 Hz apart and the usable spectrum ends
-	 * at 4000 Hz, bin N/2.
+	 * Bins are 8000/2048 ≈ 3.9 Hz apart, and the usable spectrum ends at 4000 Hz, bin N/2.
 	 */
-	private volatile int maxFreq = 8000; // max czestotliwosc
+	private volatile int sampleRate = 8000;
 	private volatile boolean stop = false;
 	private volatile boolean newData = false;
 	private volatile float maxF; // najblizsza czestotliwosc do dokladnego
@@ -92,7 +91,7 @@ public class Tuner {
 	 */
 	public Boolean start() {
 		if (audioRecord == null)
-			audioRecord = new AudioRecord(AudioSource.MIC, maxFreq,
+			audioRecord = new AudioRecord(AudioSource.MIC, sampleRate,
 					AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT,
 					bufferSize);// inicjalizuwnaie nagrywania dzwieku
 		if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {// sprawdzenie
@@ -182,12 +181,12 @@ public class Tuner {
 
 						int r = 0;
 						float max = -1000000;
-						float offset = 1000;
+						float scale = 1000;
 						for (i = 0; i < real.length / 2; i++) {
 							// Magnitudes of bins 0..N/2-1, divided by 1000.
 							float val = real[i]*real[i]+imag[i]*imag[i]; 
 							val = FloatMath.sqrt(val);
-							levels[i] = val / offset;
+							levels[i] = val / scale;
 						}
 
 						// Harmonic suppression from high bins down: bin i loses three times the levels
@@ -291,12 +290,12 @@ public class Tuner {
 
 	private float posToHz(int pos) {
 		// Integer arithmetic truncates: bin 113 gives 8000·113/2048 = 441 Hz, not 441.4.
-		return (maxFreq * pos) / N;
+		return (sampleRate * pos) / N;
 	}
 
 	private int hzToPos(float frequency) {
 		// Truncates: 440 Hz gives bin 112 (from 112.64).
-		return (int) (N * frequency / maxFreq);
+		return (int) (N * frequency / sampleRate);
 	}
 
 	volatile static Handler hRefresh;
