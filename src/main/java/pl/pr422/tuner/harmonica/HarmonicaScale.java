@@ -14,25 +14,25 @@ public class HarmonicaScale {
 		 * Falls back to the blues name if no case matches.
 		 */
 		public static int getScaleNameRes(ScaleType scale) {
-			int retval = pl.pr422.tuner.harmonica.R.string.blues_scale;
+			int retval = R.string.blues_scale;
 			switch (scale) {
 				case SCALE_BLUES:
-					retval = pl.pr422.tuner.harmonica.R.string.blues_scale;
+					retval = R.string.blues_scale;
 					break;
 				case SCALE_ACUSTIC:
-					retval = pl.pr422.tuner.harmonica.R.string.acustic_scale;
+					retval = R.string.acustic_scale;
 					break;
 				case SCALE_MAJOR:
-					retval = pl.pr422.tuner.harmonica.R.string.major_scale;
+					retval = R.string.major_scale;
 					break;
 				case SCALE_NATURAL_MINOR:
-					retval = pl.pr422.tuner.harmonica.R.string.natural_minor_scale;
+					retval = R.string.natural_minor_scale;
 					break;
 				case SCALE_MELODIC_MINOR:
-					retval = pl.pr422.tuner.harmonica.R.string.melodic_minor_scale;
+					retval = R.string.melodic_minor_scale;
 					break;
 				case SCALE_HARMONIC_MINOR:
-					retval = pl.pr422.tuner.harmonica.R.string.harmonic_minor_scale;
+					retval = R.string.harmonic_minor_scale;
 					break;
 			}
 			return retval;
