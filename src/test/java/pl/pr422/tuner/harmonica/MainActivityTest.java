@@ -53,7 +53,7 @@ public class MainActivityTest {
 	}
 
 	static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("HarmonicaPrefs", Context.MODE_PRIVATE);
+		return RuntimeEnvironment.getApplication().getSharedPreferences(SettingsActivity.MY_PREFS, Context.MODE_PRIVATE);
 	}
 
 	private static String text(MainActivity activity, int id) {
